@@ -124,12 +124,12 @@ public class FunctionsRepository
 	{
 		Calendar calendar = Calendar.getInstance();
 
-		// The month is 0-based in Calendar, hence + 1. HOUR uses the 12-hour clock and nothing is
-		// zero-padded, so 15:05:09 ends in "_3_5_9".
+		// The month is 0-based in Calendar, hence + 1. HOUR_OF_DAY uses the 24-hour clock and
+		// nothing is zero-padded, so 15:05:09 ends in "_15_5_9".
 		directory = new File(String.valueOf(calendar.get(Calendar.YEAR)) + "-"
 				+ String.valueOf(calendar.get(Calendar.MONTH) + 1) + "-"
 				+ String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + "_"
-				+ String.valueOf(calendar.get(Calendar.HOUR)) + "_"
+				+ String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + "_"
 				+ String.valueOf(calendar.get(Calendar.MINUTE)) + "_"
 				+ String.valueOf(calendar.get(Calendar.SECOND)));
 	}

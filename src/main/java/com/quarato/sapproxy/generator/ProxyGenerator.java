@@ -511,10 +511,9 @@ public class ProxyGenerator {
 					type = "Date";
 				}
 				
-				// Export values are read by their index in the output list, not by getPosition()
-				// as inputs are, so getOutputParameters() must be in the same order as the
-				// function's export parameter list.
-				out.append(outputObjectName + ".set" + getUpperName(parameter.getName()) + "(outputParameterList.get" + type + "("+ i + "));" +" // " + parameter.getDescription() + "\r\n");
+				// Export values are read by getPosition(), as inputs are: the index in the whole
+				// export list, structures included.
+				out.append(outputObjectName + ".set" + getUpperName(parameter.getName()) + "(outputParameterList.get" + type + "("+ parameter.getPosition() + "));" +" // " + parameter.getDescription() + "\r\n");
 			}
 			out.append( "\r\n" );
 		}

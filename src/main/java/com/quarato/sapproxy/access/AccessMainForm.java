@@ -559,6 +559,8 @@ public class AccessMainForm extends JFrame
 			if (progressMonitor.isCanceled() == true || progress.equals(FINISHED_PROCESSING)
 					|| exception != null)
 			{
+				// Taken before close, after which the monitor no longer reports the cancel.
+				boolean canceled = progressMonitor.isCanceled();
 				progressMonitor.close();
 				stopTask = true;
 				running = false;
@@ -572,7 +574,7 @@ public class AccessMainForm extends JFrame
 				}
 				else
 				{
-					if (progressMonitor.isCanceled() == true)
+					if (canceled)
 					{
 						JOptionPane.showMessageDialog(thisComponent, "Cancel requested.", "Information",
 								JOptionPane.INFORMATION_MESSAGE);

@@ -14,7 +14,6 @@ import com.sap.conn.jco.JCoDestinationManager;
 import com.sap.conn.jco.ext.DestinationDataProvider;
 import com.sap.conn.jco.ext.Environment;
 
-import java.awt.Component;
 import java.awt.Point;
 import java.awt.Window;
 import java.lang.reflect.Method;
@@ -183,6 +182,23 @@ class AccessMainFormTest
 	}
 
 	@Test
+	void documentFunctionsSaysWhenItWasCancelled() throws Exception
+	{
+		AccessMainForm form = new AccessMainForm();
+		form.password.setText("typed");
+		form.updateButton.doClick();
+		// Each comment line pauses a tenth of a second, so the progress monitor opens.
+		form.functionNames.setText("# A comment line\n".repeat(40));
+
+		SwingUtilities.invokeLater(form.generationButton::doClick);
+		JOptionPane monitor = waitForDialog();
+		SwingUtilities.invokeAndWait(() -> monitor.setValue(monitor.getOptions()[0]));
+
+		assertEquals("Cancel requested.", closeDialog());
+		assertTrue(form.stopTask);
+	}
+
+	@Test
 	void documentFunctionsWaitsForTheRunInProgress() throws Exception
 	{
 		AccessMainForm form = new AccessMainForm();
@@ -231,15 +247,33 @@ class AccessMainFormTest
 	private static String clickAndCloseDialog(JButton button) throws Exception
 	{
 		SwingUtilities.invokeLater(button::doClick);
+		return closeDialog();
+	}
+
+	/**
+	 * Closes the message dialog that is showing.
+	 * 
+	 * @return the dialog's message.
+	 */
+	private static String closeDialog() throws Exception
+	{
+		JOptionPane pane = waitForDialog();
+		SwingUtilities.invokeAndWait(SwingUtilities.getWindowAncestor(pane)::dispose);
+		return String.valueOf(pane.getMessage());
+	}
+
+	/**
+	 * @return the option pane of the dialog that is showing.
+	 */
+	private static JOptionPane waitForDialog() throws Exception
+	{
 		for (int i = 0; i < 200; i++)
 		{
 			for (Window window : Window.getWindows())
 			{
 				if (window instanceof JDialog && window.isShowing())
 				{
-					Component pane = ((JDialog) window).getContentPane().getComponent(0);
-					SwingUtilities.invokeAndWait(window::dispose);
-					return String.valueOf(((JOptionPane) pane).getMessage());
+					return (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
 				}
 			}
 			Thread.sleep(50);

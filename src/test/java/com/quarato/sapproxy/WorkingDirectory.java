@@ -67,7 +67,10 @@ public class WorkingDirectory {
 		}
 	}
 
-	private static void waitForFormatter() throws InterruptedException {
+	/**
+	 * Waits until the formatter runs that the program started have ended.
+	 */
+	public static void waitForFormatter() throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 30000;
 		while (ProcessHandle.current().children().anyMatch(ProcessHandle::isAlive)) {
 			if (System.currentTimeMillis() > deadline) {

@@ -176,14 +176,20 @@ public class ProxyGenerator {
 		
 	    out.append(NL);
 
-		// Only CHAR, NUM, BCD and DATE produce a field. NUM and BCD both become int. Other types
-		// get no field, getter or setter.
+		// NUM becomes int and BCD BigDecimal, which keeps the decimals. Any type other than CHAR,
+		// NUM, BCD and DATE is held as an Object, so every parameter gets a field, getter and setter.
 		for( SimpleParameter parameter : parameters ) {
 		    if ("CHAR".equals(parameter.getType())) {
 				out.append("private String " + getLowerName(parameter.getName()) + " = new String();" + "  // " + parameter.getDescription() + NL);
 		    }
-		    if ("NUM".equals(parameter.getType()) || "BCD".equals(parameter.getType())) {
+		    if ("NUM".equals(parameter.getType())) {
 				out.append("private int " + getLowerName(parameter.getName()) + " = 0;" + "  // " + parameter.getDescription() + NL);
+		    }
+		    if ("BCD".equals(parameter.getType())) {
+				out.append("private java.math.BigDecimal " + getLowerName(parameter.getName()) + " = java.math.BigDecimal.ZERO;" + "  // " + parameter.getDescription() + NL);
+		    }
+		    if (isObjectType(parameter.getType())) {
+				out.append("private Object " + getLowerName(parameter.getName()) + " = null;" + "  // " + parameter.getDescription() + NL);
 		    }
 		    if ("DATE".equals(parameter.getType())) {
 				out.append("private Date " + getLowerName(parameter.getName()) + " = new Date();" + "  // " + parameter.getDescription() + NL);
@@ -213,10 +219,20 @@ public class ProxyGenerator {
 			    out.append("this." + getLowerName(parameter.getName()) + "=" + getLowerName(parameter.getName()) + ";" + "\r\n");
 			    out.append("}" + NL); 
 		    }
-		    if ("NUM".equals(parameter.getType()) || "BCD".equals(parameter.getType())) {
+		    if ("NUM".equals(parameter.getType())) {
 			    out.append("public void set" + getUpperName(parameter.getName()) + "(int " + getLowerName(parameter.getName()) + ") {" + "\r\n");
 			    out.append("this." + getLowerName(parameter.getName()) + "=" + getLowerName(parameter.getName()) + ";" + "\r\n");
 			    out.append("}" + NL); 
+		    }
+		    if ("BCD".equals(parameter.getType())) {
+			    out.append("public void set" + getUpperName(parameter.getName()) + "(java.math.BigDecimal " + getLowerName(parameter.getName()) + ") {" + "\r\n");
+			    out.append("this." + getLowerName(parameter.getName()) + "=" + getLowerName(parameter.getName()) + ";" + "\r\n");
+			    out.append("}" + NL);
+		    }
+		    if (isObjectType(parameter.getType())) {
+			    out.append("public void set" + getUpperName(parameter.getName()) + "(Object " + getLowerName(parameter.getName()) + ") {" + "\r\n");
+			    out.append("this." + getLowerName(parameter.getName()) + "=" + getLowerName(parameter.getName()) + ";" + "\r\n");
+			    out.append("}" + NL);
 		    }
 		    if ("DATE".equals(parameter.getType())) {
 			    out.append("public void set" + getUpperName(parameter.getName()) + "(Date " + getLowerName(parameter.getName()) + ") {" + "\r\n");
@@ -238,10 +254,20 @@ public class ProxyGenerator {
 		    out.append("return " + getLowerName(parameter.getName()) + ";" + "\r\n");
 		    out.append("}"+ NL); 
 	    }
-	    if ("NUM".equals(parameter.getType()) || "BCD".equals(parameter.getType())) {
+	    if ("NUM".equals(parameter.getType())) {
 		    out.append("public int get" + getUpperName(parameter.getName()) + "() {" + "\r\n");
 		    out.append("return " + getLowerName(parameter.getName()) + ";" + "\r\n");
 		    out.append("}" + NL); 
+	    }
+	    if ("BCD".equals(parameter.getType())) {
+		    out.append("public java.math.BigDecimal get" + getUpperName(parameter.getName()) + "() {" + "\r\n");
+		    out.append("return " + getLowerName(parameter.getName()) + ";" + "\r\n");
+		    out.append("}" + NL);
+	    }
+	    if (isObjectType(parameter.getType())) {
+		    out.append("public Object get" + getUpperName(parameter.getName()) + "() {" + "\r\n");
+		    out.append("return " + getLowerName(parameter.getName()) + ";" + "\r\n");
+		    out.append("}" + NL);
 	    }
 	    if ("DATE".equals(parameter.getType())) {
 		    out.append("public Date get" + getUpperName(parameter.getName()) + "() {" + "\r\n");
@@ -497,15 +523,18 @@ public class ProxyGenerator {
 			out.append(outputObjectName + " = new " + outputClassName + "();" + "\r\n");			
 			for( int i=0; i < outputFields.size(); i++ ) {
 				SimpleParameter parameter = outputFields.get(i);
-				// Stays empty for a type other than CHAR, NUM, BCD or DATE, which makes the
-				// generated call plain "get(...)".
-				String type = new String();
+				// Stays "Value" for a type other than CHAR, NUM, BCD or DATE, which makes the
+				// generated call "getValue(...)", read into the Object field.
+				String type = "Value";
 				
 				if ("CHAR".equals(parameter.getType())) {
 					type = "String";
 				}
-				if ("NUM".equals(parameter.getType()) || "BCD".equals(parameter.getType())) {
+				if ("NUM".equals(parameter.getType())) {
 					type = "Int";
+				}
+				if ("BCD".equals(parameter.getType())) {
+					type = "BigDecimal";
 				}
 				if ("DATE".equals(parameter.getType())) {
 					type = "Date";
@@ -527,6 +556,9 @@ public class ProxyGenerator {
 			// the same name was declared, so the generated execute compiles even though the name
 			// repeats.
 			out.append("JCoTable " + getLowerName(complex.getName()) + "_Table = tables.getTable(" + complex.getPosition() + ");" + "\r\n");
+			// The table comes back whole, sent rows included, so it replaces the list rather than
+			// adding to the rows that were sent.
+			out.append(getLowerName(complex.getName()) + "_List = new ArrayList<" + getUpperName(complex.getName()) + ">();" + "\r\n");
 			out.append("for (int i = 0; i < " + getLowerName(complex.getName()) + "_Table.getNumRows(); i++) {" + "\r\n");			
 			out.append(getLowerName(complex.getName()) + "_Table.setRow(i);" + "\r\n");
 			out.append( getUpperName(complex.getName()) + " row = new " + getUpperName(complex.getName()) + "();" + "\r\n");
@@ -534,13 +566,16 @@ public class ProxyGenerator {
 			ArrayList<SimpleParameter> parameters = complex.getParameters();
 			for(int j =0; j < parameters.size(); j++) {
 				SimpleParameter parameter = parameters.get(j);
-				String type = new String();
+				String type = "Value";
 				
 				if ("CHAR".equals(parameter.getType())) {
 					type = "String";
 				}
-				if ("NUM".equals(parameter.getType()) || "BCD".equals(parameter.getType())) {
+				if ("NUM".equals(parameter.getType())) {
 					type = "Int";
+				}
+				if ("BCD".equals(parameter.getType())) {
+					type = "BigDecimal";
 				}
 				if ("DATE".equals(parameter.getType())) {
 					type = "Date";
@@ -617,14 +652,20 @@ public class ProxyGenerator {
 	    out.append("out += \"" + getUpperName(function.getName()) + "_PortType\\n\";" + "\r\n");	 
 		out.append("out += \"Import Parameters\\n\";" + "\r\n");	    	
 
+	    // The input and output objects are null until execute runs, so their values are listed
+	    // only once they exist.
+	    out.append("if (" + inputObjectName + " != null) {" + "\r\n");
 	    for( SimpleParameter parameter : function.getInputParameters() ) {
 		    out.append("out += \"     " + getLowerName(parameter.getName()) + ":[\" + " + inputObjectName + ".get" + getUpperName(parameter.getName()) + "() + \"]\\n\";" + "\r\n");
 	    }
+	    out.append("}" + "\r\n");
 	    
 		out.append("out += \"Export Parameters\\n\";" + "\r\n");	    	
+	    out.append("if (" + outputObjectName + " != null) {" + "\r\n");
 	    for( SimpleParameter parameter : function.getOutputParameters() ) {
 		    out.append("out += \"     " + getLowerName(parameter.getName()) + ":[\" + " + outputObjectName + ".get" + getUpperName(parameter.getName()) + "() + \"]\\n\";" + "\r\n");
 	    }
+	    out.append("}" + "\r\n");
 
 		out.append("out += \"Tables\\n\";" + "\r\n");	
 	    for( int i=0; i < function.getNumberOfComplexParameters(); i++ ) {
@@ -753,6 +794,14 @@ public class ProxyGenerator {
 			}
 		}
 		return className;
+	}
+
+	/**
+	 * CHAR, NUM, BCD and DATE have Java types of their own. A field of any other SAP type, such as
+	 * INT or a nested structure, is held as an Object.
+	 */
+	private static boolean isObjectType( String type ) {
+		return !"CHAR".equals(type) && !"NUM".equals(type) && !"BCD".equals(type) && !"DATE".equals(type);
 	}
 	
 

@@ -1,0 +1,11 @@
+/*
+ * Test data: the part of the JCo API that generated proxies call, compiled and run with them by
+ * ProxyGeneratorTest. Its SAP system hands every parameter and table back as it was sent.
+ */
+package com.sap.conn.jco;
+
+public class JCoDestination {
+	public JCoRepository getRepository() throws JCoException {
+		return new JCoRepository();
+	}
+}

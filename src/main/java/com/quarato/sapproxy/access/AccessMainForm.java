@@ -30,6 +30,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.Caret;
 
@@ -101,12 +102,13 @@ public class AccessMainForm extends JFrame
 	private final JFrame thisComponent = this;
 	Timer timer;
 	ProgressMonitor progressMonitor;
-	String progress = new String();
-	String exception = null;
-	boolean stopTask = false;
-	int lengthOfTask = 100;
-	int currentTask = 0;
-	boolean running = false;
+	Thread generationThread;
+	volatile String progress = new String();
+	volatile String exception = null;
+	volatile boolean stopTask = false;
+	volatile int lengthOfTask = 100;
+	volatile int currentTask = 0;
+	volatile boolean running = false;
 
 	private static final long serialVersionUID = 1L;
 
@@ -359,8 +361,6 @@ public class AccessMainForm extends JFrame
 		{
 			try
 			{
-				running = true;
-
 				// Saving and rereading makes the work list match the editor text exactly, one
 				// entry per text line.
 				FileSupport.writeTextFile(FUNCTION_FILE, functionNames.getText());
@@ -478,8 +478,10 @@ public class AccessMainForm extends JFrame
 		@Override
 		public void actionPerformed(java.awt.event.ActionEvent e)
 		{
-			// running is set by the worker thread and cleared only by the timer when the run ends.
-			if (running)
+			// running is set below and cleared by the timer when the run ends. A canceled run's
+			// worker may still be finishing its current function, and it would go on once
+			// stopTask is reset, so a new run also waits for that worker to end.
+			if (running || (generationThread != null && generationThread.isAlive()))
 			{
 				JOptionPane.showMessageDialog(
 						thisComponent,
@@ -509,8 +511,11 @@ public class AccessMainForm extends JFrame
 			// it its just the will of not finish the calls in the list.
 			progressMonitor.setProgress(0);
 
+			// Set on the event thread, so a second click sees it before the worker starts.
+			running = true;
+
 			// A new instance runs the work; it shares this form's fields, not state of its own.
-			Thread generationThread = new Thread(new GenerateCommandAction());
+			generationThread = new Thread(new GenerateCommandAction());
 			generationThread.start();
 
 			// The Swing timer fires on the event thread every 250 ms, so the monitor and dialogs
@@ -523,6 +528,13 @@ public class AccessMainForm extends JFrame
 	// Highlights the functoin documentation being performed in the function list for the generation.
 	private void highLightFunction(String function)
 	{
+		// The worker thread hands the selection to the event thread, which owns the text area.
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			SwingUtilities.invokeLater(() -> highLightFunction(function));
+			return;
+		}
+
 		String content = functionNames.getText();
 
 		if (function == null)

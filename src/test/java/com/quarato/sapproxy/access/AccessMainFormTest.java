@@ -199,6 +199,37 @@ class AccessMainFormTest
 	}
 
 	@Test
+	void documentFunctionsWaitsForACancelledRunToLeaveItsFunction() throws Exception
+	{
+		AccessMainForm form = new AccessMainForm();
+		form.password.setText("typed");
+		form.updateButton.doClick();
+		form.functionNames.setText("Z_CUSTOMER_COUNT com.acme.customer");
+		// The SAP system reads its definitions from a pipe, so the run stays in its function until
+		// the test writes them.
+		String definitions = System.getProperty("jco.repository");
+		Path pipe = Path.of("slow-sap");
+		Files.deleteIfExists(pipe);
+		new ProcessBuilder("mkfifo", pipe.toString()).start().waitFor();
+		System.setProperty("jco.repository", pipe.toString());
+		try
+		{
+			SwingUtilities.invokeLater(form.generationButton::doClick);
+			JOptionPane monitor = waitForDialog();
+			SwingUtilities.invokeAndWait(() -> monitor.setValue(monitor.getOptions()[0]));
+			assertEquals("Cancel requested.", closeDialog());
+
+			assertTrue(clickAndCloseDialog(form.generationButton).startsWith("There is a documentation process running."));
+		}
+		finally
+		{
+			System.setProperty("jco.repository", definitions);
+		}
+		Files.writeString(pipe, Files.readString(Path.of(definitions)));
+		form.generationThread.join();
+	}
+
+	@Test
 	void documentFunctionsWaitsForTheRunInProgress() throws Exception
 	{
 		AccessMainForm form = new AccessMainForm();

@@ -31,8 +31,8 @@ public class FunctionDocumentation {
 	 */
 	public static Function createFunctionModelFromSAP(Function function) {
 
-		// A JCoException from the lookup is only printed, and the function is still returned,
-		// possibly filled in part.
+		// A JCoException from the lookup is printed and thrown on as a RuntimeException with its
+		// message, so no function filled in part is returned.
 		try {
 
 			// Gets the destination by going through the static class
@@ -85,6 +85,7 @@ public class FunctionDocumentation {
 
 		} catch (JCoException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		return function;

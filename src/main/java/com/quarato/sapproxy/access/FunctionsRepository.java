@@ -32,11 +32,9 @@ public class FunctionsRepository
 	{
 		StringBuffer content = new StringBuffer();
 
-		try
+		// Always wrap FileReader in BufferedReader. The reader is closed on success and on error.
+		try (BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(FUNCTION_FILE))))
 		{
-			FileReader fileReader = new FileReader(new File(FUNCTION_FILE));
-			// Always wrap FileReader in BufferedReader.
-			BufferedReader bufferedReader = new BufferedReader(fileReader);
 			String line = new String();
 
 			// Every text line gets "\n", so a trailing newline is added. A missing file returns

@@ -55,25 +55,25 @@ public class ProxyGenerator {
 		// getUpperName is applied again to this name inside generateParameterClass. Applying it
 		// twice gives the same result, which keeps the file name equal to the public class name,
 		// for example "Bapi_User_Get_Input".
-		String functionName = getUpperName( function.getName() + "_Input");
+		String className = getUpperName( function.getName() + "_Input");
 		stringBuffer = generateParameterClass(	path,
 											 	function.getPackageName(),
 											 	name,
-											 	functionName,
+											 	className,
 											 	function.getInputParameters(), function.getInputStructures() );
 		
-		fileName = functionName + ".java";
+		fileName = className + ".java";
 		FileSupport.writeTextFile(path, fileName, stringBuffer.toString() );
 		formatCode(path, fileName);
 
-		functionName = getUpperName( function.getName() + "_Output");
+		className = getUpperName( function.getName() + "_Output");
 		stringBuffer = generateParameterClass(	path,
 												function.getPackageName(),
 												name,
-												functionName,
+												className,
 												function.getOutputParameters(), new ArrayList<ComplexParameter>() );
 		
-		fileName = functionName + ".java";
+		fileName = className + ".java";
 		FileSupport.writeTextFile(path, fileName, stringBuffer.toString() );
 		formatCode(path, fileName);
 		
@@ -149,7 +149,7 @@ public class ProxyGenerator {
 	private static StringBuffer generateParameterClass( String 						path,
 														String 						packageName, 
 														String 						name,
-														String 						functionName,
+														String 						className,
 														ArrayList<SimpleParameter> 	parameters,
 														ArrayList<ComplexParameter> structures ) {
 		StringBuffer out = new StringBuffer();
@@ -172,7 +172,7 @@ public class ProxyGenerator {
 		}	
 		// Every parameter class extends name.Parameters, so generateMainPortType must have been
 		// run for the same name for the generated code to compile.
-		out.append( "public class " + getUpperName(functionName)  + " extends " + name + "." + PARAMETER_FILE + " {" + NL );
+		out.append( "public class " + getUpperName(className)  + " extends " + name + "." + PARAMETER_FILE + " {" + NL );
 		
 	    out.append(NL);
 
@@ -310,7 +310,7 @@ public class ProxyGenerator {
 	    out.append("String out = new String();" + "\r\n");
 	    // Generated toString lists each simple field as " name:[value]" inside "ClassName [ ]".
 	    // Structures are not included.
-	    out.append("out += \"" + getUpperName(functionName) + " [\";" + "\r\n");
+	    out.append("out += \"" + getUpperName(className) + " [\";" + "\r\n");
 	    for( SimpleParameter parameter : parameters ) {
 		    out.append("out += \" " + getLowerName(parameter.getName()) + ":[\" + " + getLowerName(parameter.getName()) + " + \"]\";" + "\r\n");	    	
 	    }

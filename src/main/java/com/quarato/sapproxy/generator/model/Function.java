@@ -95,8 +95,7 @@ public class Function implements Serializable {
 	 * builds a new string whose cost grows with the comment length.
 	 */
 	public void addComment(String comment) {
-		String previousComment = this.comment;
-		this.comment = previousComment + comment + "\r\n";
+		this.comment = this.comment + comment + "\r\n";
 	}
 
 	public String getPackageName() {
